@@ -124,8 +124,8 @@ public class RecordPointHede {
    private static String addVersion()
    {
       // Falls back to "1" when branch_ver is absent or the literal "null", then to the package
-      // versionName. If mActivity is still null, the NullPointerException is caught and "1" is
-      // kept.
+      // versionName. If mActivity is still null (RecordPointMgr.sendActive has not run), the
+      // NullPointerException is caught and "1" is kept.
       String gameVer = AutoUpdateAPK.getProperty("branch_ver");
       JyLog.i("-----------------------RecordPointHede addVersion gameVer = " + gameVer);
       if(gameVer == null || gameVer.equals("null")){
@@ -221,8 +221,8 @@ public class RecordPointHede {
    // 游戏退出接口
    public static void sendLogout(GameRoleInfo gameRoleInfo) {
       long newTime = System.currentTimeMillis();
-      // Whole seconds, truncated, e.g. 90500 ms gives 90. If sendActive never ran, mStartGameTime
-      // is 0 and this is seconds since the epoch.
+      // Whole seconds, truncated, e.g. 90500 ms gives 90. If RecordPointMgr.sendActive never
+      // ran, mStartGameTime is 0 and this is seconds since the epoch.
       long playTime = (newTime - mStartGameTime) / 1000;
       String params = addTime() + addAppKey() + addVersion()
               + getSeparate() + "logout"

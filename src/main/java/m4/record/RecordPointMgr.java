@@ -62,6 +62,10 @@ public class RecordPointMgr {
          mIsHedeRecordPoint = true;
       }
 
+      // 每次启动都设置版本号与游戏时长所读的 activity 和开始时间
+      RecordPointHede.mActivity = activity;
+      RecordPointHede.mStartGameTime = System.currentTimeMillis();
+
       // 仅首次启动时发送
       if (isFirstIn(mActivity)) {
          RecordPointHede.sendActive(activity);
@@ -76,6 +80,7 @@ public class RecordPointMgr {
    // 角色建立
    public static void sendRoleCreate(GameRoleInfo gameRoleInfo) {
       if(mIsHedeRecordPoint) {
+         RecordPointHede.sendRoleCreate(gameRoleInfo);
       }
    }
    // 注册界面接口
@@ -87,14 +92,19 @@ public class RecordPointMgr {
    }
    // 用户登录接口
    public static void sendLogin(GameRoleInfo gameRoleInfo) {
+      if(mIsHedeRecordPoint)
+         RecordPointHede.sendLogin(gameRoleInfo);
    }
    // 游戏退出接口
    public static void sendLogout(GameRoleInfo gameRoleInfo) {
       if(mIsHedeRecordPoint) {
+         RecordPointHede.sendLogout(gameRoleInfo);
       }
    }
    // 充值接口
    public static void sendPay(GameRoleInfo gameRoleInfo, FsPayParams fsPayParams) {
+      if(mIsHedeRecordPoint)
+         RecordPointHede.sendPay(gameRoleInfo, fsPayParams);
    }
    // 充值界面接口
    public static void sendPayUI(GameRoleInfo gameRoleInfo, FsPayParams fsPayParams) {
@@ -104,6 +114,7 @@ public class RecordPointMgr {
    // 用户角色升级接口
    public static void sendLvUp(GameRoleInfo gameRoleInfo) {
       if(mIsHedeRecordPoint){
+         RecordPointHede.sendLvUp(gameRoleInfo);
       }
    }
    // 获取相关资源接口

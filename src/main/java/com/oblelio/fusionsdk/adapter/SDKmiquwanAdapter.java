@@ -326,7 +326,7 @@ public class SDKmiquwanAdapter extends BaseAdapter {
             msg = json.optString("title", msg);
             AndroidSdk.challenge(titile, msg);
 
-        } else if (funcName.equalsIgnoreCase("friensds")) {
+        } else if (funcName.equalsIgnoreCase("friends")) {
             ret = AndroidSdk.friends();
         } else if (funcName.equalsIgnoreCase("like")) {
             AndroidSdk.like();

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.oblelio.fusionsdk.util.JyLog;
-import com.oblelio.fusionsdk.util.JyUtil;
+import com.oblelio.fusionsdk.util.JyMD5;
 import com.oblelio.fusionsdk.util.deviceutil.helper.AppIdsUpdater;
 import com.oblelio.fusionsdk.util.deviceutil.helper.OAIDHelper;
 
@@ -121,7 +121,7 @@ public class DeviceIdUtil {
         }
         // For example, type "oaid" gives "fs3_1_" followed by the MD5 of id. An unmatched type
         // gives code 0.
-        return "fs3_" + official + "_" + JyUtil.stringToMD5(id);
+        return "fs3_" + official + "_" + JyMD5.stringToMD5(id);
     }
 
     /**

@@ -1,0 +1,8 @@
+// Stand-in for the channel's ad, billing and sign-in SDK (not served by any registry): a listener of its API.
+package com.android.client;
+
+public interface GoogleListener {
+    void onFails();
+
+    void onSuccess(String googleId, String googleEmail);
+}

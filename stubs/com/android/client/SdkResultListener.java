@@ -1,0 +1,10 @@
+// Stand-in for the channel's ad, billing and sign-in SDK (not served by any registry): a listener of its API.
+package com.android.client;
+
+public interface SdkResultListener {
+    void onInitialized();
+
+    void onReceiveServerExtra(String extraJson);
+
+    void onReceiveNotificationData(String data);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device's OAID service (the vendors' MSA SDK, not served by any registry).
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}
