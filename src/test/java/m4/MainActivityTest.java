@@ -28,6 +28,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         game.stop();
+        ShadowLog.stream = null;
     }
 
     @Test

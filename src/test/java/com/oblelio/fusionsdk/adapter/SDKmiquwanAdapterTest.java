@@ -1,6 +1,7 @@
 package com.oblelio.fusionsdk.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +133,8 @@ public class SDKmiquwanAdapterTest {
         MainActivity activity = game.launch();
         adapter().pay(activity, new FsOrderInfo("3", 600, "B77"), new GameRoleInfo("s1", "r1", "Rex", 5), new JSONObject());
 
-        String pay = sdkLog().get(sdkLog().size() - 1);
+        List<String> log = sdkLog();
+        String pay = log.get(log.size() - 1);
         assertTrue(pay, pay.startsWith("pay 3 "));
         JSONObject json = new JSONObject(pay.substring("pay 3 ".length()));
         assertEquals(600, json.getLong("money"));
@@ -146,7 +148,7 @@ public class SDKmiquwanAdapterTest {
         MainActivity activity = game.launch();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("[init, onBack=]", game.results.toString());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         adapter().callFunction(activity, "doExit", "");
         assertTrue(activity.isFinishing());
