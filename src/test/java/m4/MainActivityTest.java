@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.android.client.AndroidSdk;
 import com.oblelio.fusionsdk.FusionSDK;
 import com.oblelio.fusionsdk.adapter.SDKmiquwanAdapter;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,5 +42,9 @@ public class MainActivityTest {
         assertEquals("[init]", game.results.toString());
         assertEquals(888999, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(game.record().startsWith("YOUR_APP_KEY,1.0.0,activate,99900,"));
+
+        activity.onPause();
+        List<ShadowLog.LogItem> sdkLog = ShadowLog.getLogsForTag(AndroidSdk.TAG);
+        assertEquals("onPause", sdkLog.get(sdkLog.size() - 1).msg);
     }
 }

@@ -53,10 +53,15 @@ public class TestGame implements FusionSDKListener {
         RecordPointMgr.mIsHedeRecordPoint = false;
         RecordPointHede.mActivity = null;
         RecordPointHede.mStartGameTime = 0;
+        forgetDeviceId();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Drops the DeviceIdUtil of the last launch, as a new process would. */
+    public static void forgetDeviceId() throws Exception {
         Field instance = DeviceIdUtil.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The next record the stats server received, its time column left out. */

@@ -122,6 +122,7 @@ public class AndroidSdk {
     }
 
     public static void showBanner(String tag, int pos) {
+        Log.i(TAG, "showBanner " + tag + " " + pos);
         adEventListener.onAdShow(tag, "banner", 0);
     }
 
@@ -153,6 +154,7 @@ public class AndroidSdk {
     }
 
     public static void challenge(String title, String msg) {
+        Log.i(TAG, "challenge " + title + " " + msg);
         builder.userCenterListener.onReceiveChallengeResult(0);
     }
 
@@ -167,6 +169,11 @@ public class AndroidSdk {
     // lifecycle
 
     public static void onResume(Activity a) {
+        Log.i(TAG, "onResume");
+    }
+
+    public static void onPause(Activity a) {
+        Log.i(TAG, "onPause");
     }
 
     public static void onStart() {

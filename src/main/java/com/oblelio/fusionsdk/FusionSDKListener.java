@@ -10,5 +10,6 @@ public interface FusionSDKListener {
 
     void onLogin(ApiLoginAccount account);
 
+    /** 扩展功能结果; 登录失败时为 ("login", "false") */
     void onExtend(String funcName, String result);
 }

@@ -86,13 +86,14 @@ public class SDKmiquwanAdapter extends BaseAdapter {
                 toast.show();
             }
         },0,3600);
-        Timer timer2 = new Timer();
+        final Timer timer2 = new Timer();
         timer2.schedule(new TimerTask()
         {
             public void run()
             {
                 toast.cancel();
                 timer.cancel();
+                timer2.cancel();
             }
         },cnt);
     }
@@ -126,7 +127,7 @@ public class SDKmiquwanAdapter extends BaseAdapter {
                 AndroidSdk.loginGoogle(new GoogleListener() {
                     @Override
                     public void onFails() {
-
+                        afterExtendSDK("login", "false");
                     }
 
                     @Override
@@ -290,13 +291,13 @@ public class SDKmiquwanAdapter extends BaseAdapter {
         } else if (funcName.equalsIgnoreCase("getGuestId")) {
             ret = getGuestId();
         } else if (funcName.equalsIgnoreCase("full_ad")) {
-            String tag = new JSONObject().optString("tag", "start");
+            String tag = parseParams(funcParams).optString("tag", "start");
             AndroidSdk.showFullAd(tag);
         } else     if (funcName.equalsIgnoreCase("more")) {
             AndroidSdk.moreGame();
         } else
          if (funcName.equalsIgnoreCase("banner")) {
-            int pos=new JSONObject().optInt("pos",5);
+            int pos=parseParams(funcParams).optInt("pos",5);
             AndroidSdk.showBanner("main",pos);
         } else if (funcName.equalsIgnoreCase("close_banner")) {
             AndroidSdk.closeBanner("main");
@@ -321,9 +322,9 @@ public class SDKmiquwanAdapter extends BaseAdapter {
         } else if (funcName.equalsIgnoreCase("challenge")) {
             String titile = "发起挑战";
             String msg = "对好友发起挑战";
-            JSONObject json = new JSONObject();
+            JSONObject json = parseParams(funcParams);
             titile = json.optString("title", titile);
-            msg = json.optString("title", msg);
+            msg = json.optString("msg", msg);
             AndroidSdk.challenge(titile, msg);
 
         } else if (funcName.equalsIgnoreCase("friends")) {
@@ -332,6 +333,14 @@ public class SDKmiquwanAdapter extends BaseAdapter {
             AndroidSdk.like();
         }
         return ret;
+    }
+
+    private JSONObject parseParams(String funcParams) {
+        try {
+            return new JSONObject(funcParams);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     private SdkResultListener sdkResultListener = new SdkResultListener() {
@@ -363,8 +372,8 @@ public class SDKmiquwanAdapter extends BaseAdapter {
             try {
                 JSONObject jsonObj = new JSONObject(meJson);
                 mUid = jsonObj.getString("id");
-                mName = jsonObj.getString("name");
-                mPicUrl = jsonObj.getString("picture");
+                mName = jsonObj.optString("name");
+                mPicUrl = jsonObj.optString("picture");
 
                 HashMap<String, String> profile = new HashMap<String, String>();
                 profile.put("uid", mUid);
@@ -375,6 +384,7 @@ public class SDKmiquwanAdapter extends BaseAdapter {
                 afterLoginSDK(new ApiLoginAccount(mUid, profile));
             } catch (JSONException e) {
                 e.printStackTrace();
+                afterExtendSDK("login", "false");
             }
         }
 
@@ -445,7 +455,7 @@ public class SDKmiquwanAdapter extends BaseAdapter {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        AndroidSdk.onResume(activity);
+        AndroidSdk.onPause(activity);
     }
 
     @Override

@@ -100,6 +100,11 @@ public class SDKmiquwanAdapterTest {
         adapter().login(activity, "{}");
         adapter().login(activity, "{\"platform\":\"google\"}");
         assertNull("no account is signed in", game.account);
+        assertEquals("[init, login=false, login=false]", game.results.toString());
+
+        AndroidSdk.accountId = "fb0";
+        adapter().login(activity, "{}");
+        assertEquals("a profile without name or picture still signs in", "fb0", game.account.getUid());
 
         AndroidSdk.accountId = "fb1";
         AndroidSdk.accountName = "Ann";
@@ -169,6 +174,9 @@ public class SDKmiquwanAdapterTest {
             assertEquals("", adapter().callFunction(activity, funcName, ""));
         }
         assertEquals("[init, video_ad=false, invite=false, challenge=0, like=false]", game.results.toString());
+
+        adapter().callFunction(activity, "challenge", "{\"title\":\"Duel\",\"msg\":\"Beat me\"}");
+        assertTrue(sdkLog().contains("challenge Duel Beat me"));
     }
 
     @Test
@@ -176,9 +184,11 @@ public class SDKmiquwanAdapterTest {
         MainActivity activity = game.launch();
         adapter().callFunction(activity, "full_ad", "");
         adapter().callFunction(activity, "banner", "");
+        adapter().callFunction(activity, "banner", "{\"pos\":3}");
         List<String> log = sdkLog();
         assertTrue(log.toString(), log.contains("track adShow {\"adPos\":\"start\",\"platform\":\"full\"}"));
         assertTrue(log.toString(), log.contains("track adShow {\"adPos\":\"main\",\"platform\":\"banner\"}"));
+        assertTrue(log.toString(), log.contains("showBanner main 3"));
     }
 
     @Test

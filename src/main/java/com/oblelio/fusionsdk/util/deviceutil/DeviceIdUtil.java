@@ -42,10 +42,11 @@ public class DeviceIdUtil {
     private String mDeviceId = "";
     private String mDeviceIdType     = "";
     /**
-     * This key holds the final prefixed ID and is also read by the random-UUID fallback in
-     * getLocalDeviceId before a new UUID is generated.
+     * This key holds the final prefixed ID. The random-UUID fallback in getLocalDeviceId keeps its
+     * raw UUID under sharedUuidTagName, so it is not hashed twice.
      */
     private String sharedIdTagName   = "fs_local_device_id";
+    private String sharedUuidTagName = "fs_local_device_uuid";
     private String sharedTypeTagName = "fs_local_device_type";
     private String sharedFileName    = "fs_local_device";
 
@@ -168,7 +169,11 @@ public class DeviceIdUtil {
         try {
             // imei
             TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = tm.getDeviceId();
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // No phone-state permission: the ID stays empty and ANDROID_ID is tried next.
+            }
             mDeviceIdType =  DEVICE_ID_TYPE_IMEI;
 
             // android id
@@ -183,8 +188,8 @@ public class DeviceIdUtil {
             }
 
         } catch (Exception e) {
-            // Any exception, such as SecurityException from getDeviceId without phone-state
-            // permission, leaves the ID empty. The UUID path then also resets the type.
+            // Any other exception, such as a missing ANDROID_ID, leaves the ID empty. The UUID path
+            // then also resets the type.
             deviceId = "";
         }
 
@@ -194,11 +199,11 @@ public class DeviceIdUtil {
             SharedPreferences homeStageShare = mActivity.getSharedPreferences(sharedFileName, 0);
             // Reuses a stored value before generating a new one, so the fallback stays stable
             // across calls.
-            deviceId = homeStageShare.getString(sharedIdTagName, "");
+            deviceId = homeStageShare.getString(sharedUuidTagName, "");
             if(TextUtils.isEmpty(deviceId)){
                 deviceId = UUID.randomUUID().toString();
                 SharedPreferences.Editor localEditor = homeStageShare.edit();
-                localEditor.putString(sharedIdTagName, deviceId);
+                localEditor.putString(sharedUuidTagName, deviceId);
                 localEditor.commit();
             }
             mDeviceIdType = DEVICE_ID_TYPE_RANDOM_UUID;

@@ -78,12 +78,18 @@ public class DeviceIdUtilTest {
         assertEquals(DeviceIdUtil.DEVICE_ID_TYPE_ANDROID_ID, DeviceIdUtil.getInstance().getDeviceIdType());
 
         stored.edit().clear().commit();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("without phone-state rights", "fs3_3_" + MD5_OF_ABC, launchAndGetDeviceId());
+
+        stored.edit().clear().commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         String uuidId = launchAndGetDeviceId();
         assertTrue(uuidId, uuidId.matches("fs3_4_[0-9a-f]{32}"));
         assertEquals(DeviceIdUtil.DEVICE_ID_TYPE_RANDOM_UUID, DeviceIdUtil.getInstance().getDeviceIdType());
         assertEquals(uuidId, DeviceIdUtil.getInstance().getDeviceId(app));
         assertEquals(uuidId, launchAndGetDeviceId());
+        TestGame.forgetDeviceId();
+        assertEquals("a new process that asks before init", uuidId, DeviceIdUtil.getInstance().getDeviceId(app));
     }
 
     @Test
