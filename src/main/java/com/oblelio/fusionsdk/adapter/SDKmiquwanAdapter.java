@@ -320,12 +320,12 @@ public class SDKmiquwanAdapter extends BaseAdapter {
         } else if (funcName.equalsIgnoreCase("invite")) {
             AndroidSdk.invite();
         } else if (funcName.equalsIgnoreCase("challenge")) {
-            String titile = "发起挑战";
+            String title = "发起挑战";
             String msg = "对好友发起挑战";
             JSONObject json = parseParams(funcParams);
-            titile = json.optString("title", titile);
+            title = json.optString("title", title);
             msg = json.optString("msg", msg);
-            AndroidSdk.challenge(titile, msg);
+            AndroidSdk.challenge(title, msg);
 
         } else if (funcName.equalsIgnoreCase("friends")) {
             ret = AndroidSdk.friends();

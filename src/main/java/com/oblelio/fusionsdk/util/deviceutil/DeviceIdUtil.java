@@ -32,7 +32,7 @@ public class DeviceIdUtil {
         return _instance;
     }
 
-    public static String DEVICE_ID_TYPE_OIAD       = "oaid";
+    public static String DEVICE_ID_TYPE_OAID       = "oaid";
     public static String DEVICE_ID_TYPE_IMEI       = "imei";
     public static String DEVICE_ID_TYPE_ANDROID_ID = "android_id";
     public static String DEVICE_ID_TYPE_RANDOM_UUID = "random_uuid";
@@ -81,7 +81,7 @@ public class DeviceIdUtil {
                                     JyLog.i("----------------DeviceIdUtil.OnIdsAvalid id is empty ");
 
                                 } else if(TextUtils.isEmpty(mDeviceId)) {
-                                    mDeviceIdType = DEVICE_ID_TYPE_OIAD;
+                                    mDeviceIdType = DEVICE_ID_TYPE_OAID;
                                     mDeviceId = getRealId(activity, id, mDeviceIdType);
                                     setSharedSaveDeviceIdAndType(activity, mDeviceId, mDeviceIdType);
                                 }
@@ -110,19 +110,19 @@ public class DeviceIdUtil {
      * @return         设备真实id
      */
     private String getRealId(Context activity, String id, String type){
-        int official = 0;
-        if(type.equalsIgnoreCase(DEVICE_ID_TYPE_OIAD)){
-            official = 1;
+        int typeCode = 0;
+        if(type.equalsIgnoreCase(DEVICE_ID_TYPE_OAID)){
+            typeCode = 1;
         }else if(type.equalsIgnoreCase(DEVICE_ID_TYPE_IMEI)){
-            official = 2;
+            typeCode = 2;
         }else if(type.equalsIgnoreCase(DEVICE_ID_TYPE_ANDROID_ID)){
-            official = 3;
+            typeCode = 3;
         }else if(type.equalsIgnoreCase(DEVICE_ID_TYPE_RANDOM_UUID)){
-            official = 4;
+            typeCode = 4;
         }
         // For example, type "oaid" gives "fs3_1_" followed by the MD5 of id. An unmatched type
         // gives code 0.
-        return "fs3_" + official + "_" + JyMD5.stringToMD5(id);
+        return "fs3_" + typeCode + "_" + JyMD5.stringToMD5(id);
     }
 
     /**
@@ -196,13 +196,13 @@ public class DeviceIdUtil {
         // uuid random
         if(TextUtils.isEmpty(deviceId)){
 
-            SharedPreferences homeStageShare = mActivity.getSharedPreferences(sharedFileName, 0);
+            SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
             // Reuses a stored value before generating a new one, so the fallback stays stable
             // across calls.
-            deviceId = homeStageShare.getString(sharedUuidTagName, "");
+            deviceId = deviceShare.getString(sharedUuidTagName, "");
             if(TextUtils.isEmpty(deviceId)){
                 deviceId = UUID.randomUUID().toString();
-                SharedPreferences.Editor localEditor = homeStageShare.edit();
+                SharedPreferences.Editor localEditor = deviceShare.edit();
                 localEditor.putString(sharedUuidTagName, deviceId);
                 localEditor.commit();
             }
@@ -228,8 +228,8 @@ public class DeviceIdUtil {
      *
      */
     private void setSharedSaveDeviceIdAndType(Context mActivity, String id, String idType){
-        SharedPreferences homeStageShare = mActivity.getSharedPreferences(sharedFileName, 0);
-        SharedPreferences.Editor localEditor = homeStageShare.edit();
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        SharedPreferences.Editor localEditor = deviceShare.edit();
         localEditor.putString(sharedIdTagName, id);
         localEditor.putString(sharedTypeTagName, idType);
         // commit() writes before returning, so the values are there on the next launch.
@@ -243,8 +243,8 @@ public class DeviceIdUtil {
      * @return 本地缓存的设备ID
      */
     private String getSharedSaveDeviceId(Context mActivity){
-        SharedPreferences homeStageShare = mActivity.getSharedPreferences(sharedFileName, 0);
-        return homeStageShare.getString(sharedIdTagName, "");
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        return deviceShare.getString(sharedIdTagName, "");
     }
 
     /**
@@ -254,7 +254,7 @@ public class DeviceIdUtil {
      * @return 本地缓存的设备ID类型
      */
     private String getSharedSaveDeviceType(Context mActivity){
-        SharedPreferences homeStageShare = mActivity.getSharedPreferences(sharedFileName, 0);
-        return homeStageShare.getString(sharedTypeTagName, "");
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        return deviceShare.getString(sharedTypeTagName, "");
     }
 }

@@ -53,7 +53,7 @@ public class DeviceIdUtilTest {
     public void deviceIdIsTheHashedOaidWhenTheDeviceHasOne() throws Exception {
         MdidSdkHelper.oaid = "abc";
         assertEquals("fs3_1_" + MD5_OF_ABC, launchAndGetDeviceId());
-        assertEquals(DeviceIdUtil.DEVICE_ID_TYPE_OIAD, DeviceIdUtil.getInstance().getDeviceIdType());
+        assertEquals(DeviceIdUtil.DEVICE_ID_TYPE_OAID, DeviceIdUtil.getInstance().getDeviceIdType());
     }
 
     @Test
