@@ -196,7 +196,7 @@ public class DeviceIdUtil {
         // uuid random
         if(TextUtils.isEmpty(deviceId)){
 
-            SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+            SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
             // Reuses a stored value before generating a new one, so the fallback stays stable
             // across calls.
             deviceId = deviceShare.getString(sharedUuidTagName, "");
@@ -228,7 +228,7 @@ public class DeviceIdUtil {
      *
      */
     private void setSharedSaveDeviceIdAndType(Context mActivity, String id, String idType){
-        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = deviceShare.edit();
         localEditor.putString(sharedIdTagName, id);
         localEditor.putString(sharedTypeTagName, idType);
@@ -243,7 +243,7 @@ public class DeviceIdUtil {
      * @return 本地缓存的设备ID
      */
     private String getSharedSaveDeviceId(Context mActivity){
-        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
         return deviceShare.getString(sharedIdTagName, "");
     }
 
@@ -254,7 +254,7 @@ public class DeviceIdUtil {
      * @return 本地缓存的设备ID类型
      */
     private String getSharedSaveDeviceType(Context mActivity){
-        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, 0);
+        SharedPreferences deviceShare = mActivity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
         return deviceShare.getString(sharedTypeTagName, "");
     }
 }
