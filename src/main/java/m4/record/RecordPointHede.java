@@ -103,8 +103,7 @@ public class RecordPointHede {
       // the device's default time zone.
       SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date date = new Date(System.currentTimeMillis());
-      String data = formatter.format(date);
-      return data;
+      return formatter.format(date);
    }
 
    private static String getSeparate()
@@ -146,14 +145,12 @@ public class RecordPointHede {
 
    private static String addDeviceID()
    {
-      String idStr = GameUtils.getPhoneAndroidId();
-      return getSeparate() + idStr;
+      return getSeparate() + GameUtils.getPhoneAndroidId();
    }
 
    public static String addPhoneBrand()
    {
-      String brandStr = GameUtils.getPhoneBrand();
-      return getSeparate() + brandStr;
+      return getSeparate() + GameUtils.getPhoneBrand();
    }
 
    public static String addIpAddress()

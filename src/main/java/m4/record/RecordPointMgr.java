@@ -28,7 +28,7 @@ public class RecordPointMgr {
     */
    public static boolean isFirstIn(Activity activity)
    {
-      Boolean firstIn = false;
+      boolean firstIn = false;
       // 获取SharedPreferences对象
       if(!mIsFirstInSetTag){
          SharedPreferences sp = activity.getSharedPreferences("myActivityName", Activity.MODE_PRIVATE);

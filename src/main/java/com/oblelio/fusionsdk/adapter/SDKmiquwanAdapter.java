@@ -212,9 +212,7 @@ public class SDKmiquwanAdapter extends BaseAdapter {
             JSONObject firstValue = null;
             if (iter.hasNext()) {
                 firstKey = iter.next();
-                Object value = json.get(firstKey);
-                String strValue = value.toString();
-                firstValue = new JSONObject(strValue);
+                firstValue = new JSONObject(json.get(firstKey).toString());
             }
 
             if (!TextUtils.isEmpty(firstKey) && (firstValue != null)) {
