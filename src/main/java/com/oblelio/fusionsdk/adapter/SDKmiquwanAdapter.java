@@ -291,10 +291,9 @@ public class SDKmiquwanAdapter extends BaseAdapter {
         } else if (funcName.equalsIgnoreCase("full_ad")) {
             String tag = parseParams(funcParams).optString("tag", "start");
             AndroidSdk.showFullAd(tag);
-        } else     if (funcName.equalsIgnoreCase("more")) {
+        } else if (funcName.equalsIgnoreCase("more")) {
             AndroidSdk.moreGame();
-        } else
-         if (funcName.equalsIgnoreCase("banner")) {
+        } else if (funcName.equalsIgnoreCase("banner")) {
             int pos=parseParams(funcParams).optInt("pos",5);
             AndroidSdk.showBanner("main",pos);
         } else if (funcName.equalsIgnoreCase("close_banner")) {
